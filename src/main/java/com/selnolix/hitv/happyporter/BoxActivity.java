@@ -370,6 +370,7 @@ public class BoxActivity extends Activity{
 						 ViewGroup.LayoutParams.FILL_PARENT, gamearea.unit_width); 	
 				 param_temp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				 game_layout.addView(titlebar,param_temp);		
+				addImageButtonOfAnswer();
 				answerarea.setSelected(true);
 				answerarea.startPlayAnswer();
 		  }
@@ -442,6 +443,7 @@ public class BoxActivity extends Activity{
 							  img_width,img_width);
 					  param_image.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					  param_image.addRule(RelativeLayout.CENTER_HORIZONTAL);
+					  game_layout.addView(menu, param_image);
 					  // Holds the run state from when the buttons were built. Cancelling the stop
 					  // dialog puts this state back.
 					  final int last_flag=answerarea.runflag;
@@ -474,6 +476,7 @@ public class BoxActivity extends Activity{
 								  img_width,img_width);
 						  param_image.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 						  param_image.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);	
+						  game_layout.addView(music, param_image);
 						  music.setOnTouchListener(new View.OnTouchListener(){
 								public boolean onTouch(View v, MotionEvent event){
 									if(event.getAction() == MotionEvent.ACTION_UP){										
@@ -648,9 +651,6 @@ public class BoxActivity extends Activity{
 				      	} else if (keyCode==KeyEvent.KEYCODE_MEDIA_PREVIOUS) {   
 		      		if(answerarea!=null)
 		      		answerarea.playAnswerBackStep();
-		      		try {
-		            	Thread.sleep(10000);// blocks the UI thread for ten seconds
-		            } catch (Exception ee) {}
 		      	}  else if (keyCode==KeyEvent.KEYCODE_3
 		      			||keyCode==KeyEvent.KEYCODE_CHANNEL_UP) {
 		      		// The next level is reached only up to MAXTASK. The player is asked first when
