@@ -536,7 +536,8 @@ public class BoxActivity extends Activity{
 	   	 });
 			}
 		  void setTitle(){
-			  
+			  titlebar.setText(player.name+"  "+curtask+"/"+MAXTASK+"关"+((player.score.charAt(curtask)=='0')?"  未完成":"  已完成")
+					  +"  "+getString(R.string.str_move)+GameArea.move_counter+"  "+getString(R.string.str_push)+GameArea.push_counter);
 		  }
 			 /**
 			  * The order matters here. Answer playback is halted and its view dropped first. Then
