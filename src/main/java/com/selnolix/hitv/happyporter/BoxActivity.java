@@ -158,6 +158,11 @@ public class BoxActivity extends Activity{
 	    
 		@Override
 		public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+			menu.add(0, ID_REPLAY, 0, R.string.menu_replay);
+			menu.add(0, ID_SELECT_TASK, 0, R.string.menu_select_task);
+			menu.add(0, ID_ANSWER_MODE, 0, R.string.menu_play_answer);
+			menu.add(0, ID_ABOUT, 0, R.string.menu_help);
+			menu.add(0, ID_EXIT, 0, R.string.menu_exit);
 		}
 		
 		// shows a message with an OK button in DialogActivity
