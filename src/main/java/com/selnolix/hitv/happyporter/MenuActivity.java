@@ -78,7 +78,7 @@ int menu_count = 7;
 			addMenu("切  换  玩  家 ",0x405F6011);
 		addMenu("家  庭  竞  赛 ",0x405F6010);
 		addMenu("参  考  答  案",0x405F6007);
-		addMenu(BoxActivity.musicflag?"音  乐  开":"音  乐  关",0x405F6008);
+		addMenu(BoxActivity.musicflag?"音  乐  开":"音  乐  关",BoxActivity.musicflag?0x405F6009:0x405F6008);
 		addMenu("使  用  帮  助",0x405F6003);
 		addMenu("退  出 ",0x405F6005);
 		selectedbutton.setSelected(true);
