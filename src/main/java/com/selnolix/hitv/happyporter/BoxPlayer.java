@@ -182,11 +182,14 @@ public class BoxPlayer {
 				answer[c++]=(byte) (_vstep.get(i+1)[2]);
 			}
 		}
-		// When updating, only the answer blob is replaced; step, push, totalstep and date keep
-		// their earlier values.
+		// A better solve replaces the answer with its step, push, totalstep and date.
 		if(id>0){
 			Log.v("updateAnswer", "    playerid,int task,int step,int push,int  " );
 			ContentValues values=new ContentValues();
+			values.put("step", _step);
+			values.put("push", _push);
+			values.put("totalstep", _step+_push);
+			values.put("date", new Date().getTime());
 			values.put("answer", answer);
 				BoxActivity.database.update("answer", values, "id="+id, null);
 		}else{

@@ -32,4 +32,34 @@ public class SlipsTest extends GameTest {
 		assertFalse(BoxActivity.musicflag);
 		assertFalse(game.mediaPlayer.isPlaying());
 	}
+
+	/** A walk from (1,2) followed by a push upward from (3,4), as GameArea records them. */
+	static java.util.Stack<int[]> steps() {
+		java.util.Stack<int[]> steps = new java.util.Stack<int[]>();
+		steps.push(new int[]{1, 2});
+		steps.push(new int[]{GameArea.UP, 3, 4});
+		return steps;
+	}
+
+	static int totalstep(int task) {
+		android.database.Cursor cur = BoxActivity.database.rawQuery("select totalstep from answer where playerid=1 and task=?", new String[]{"" + task});
+		assertEquals(1, cur.getCount());
+		cur.moveToFirst();
+		int total = cur.getInt(0);
+		cur.close();
+		return total;
+	}
+
+	@Test
+	public void onlyABetterSolveReplacesTheSavedOne() {
+		startGame();
+		BoxActivity.player.saveAnswer(5, 10, 5, steps(), false);
+		assertEquals('1', new BoxPlayer(1).score.charAt(5));
+		BoxActivity.player.saveAnswer(5, 6, 2, steps(), false);
+		assertEquals(8, totalstep(5));
+		BoxActivity.player.saveAnswer(5, 8, 3, steps(), false);
+		assertEquals(8, totalstep(5));
+		BoxActivity.player.saveAnswer(5, 7, 1, steps(), false);
+		assertEquals(8, totalstep(5));
+	}
 }
