@@ -77,8 +77,8 @@ public class BoxPlayer {
 		
 	}
 	/**
-	 * Lists at most six unsolved level numbers, e.g. "3,5,6,7,8,9...". If every level is solved, s
-	 * stays empty and substring(0,-1) throws.
+	 * Lists at most six unsolved level numbers, e.g. "3,5,6,7,8,9...", or nothing once every level
+	 * is solved.
 	 */
 	public String getleftGame(){   //得到尚未解开的关卡
 		String s="";
@@ -90,6 +90,7 @@ public class BoxPlayer {
 				count++;
 			}
 		}
+		if(s.length()==0)return "";
 		return s.substring(0, s.length()-1)+"...";
 	}
 	/**

@@ -62,4 +62,14 @@ public class SlipsTest extends GameTest {
 		BoxActivity.player.saveAnswer(5, 7, 1, steps(), false);
 		assertEquals(8, totalstep(5));
 	}
+
+	@Test
+	public void aPlayerWhoSolvedEveryLevelCanStillSelectOne() {
+		BoxActivity game = startGame();
+		BoxActivity.database.execSQL("update player set score=replace(score,'0','1')");
+		BoxActivity.player.reset(1);
+		key(game, KeyEvent.KEYCODE_4);
+		FormActivity form = (FormActivity) follow(game);
+		assertEquals("剩余：", ((android.widget.TextView) form.layout.getChildAt(2)).getText().toString());
+	}
 }
