@@ -145,8 +145,8 @@ public class FormActivity extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Only the centre key is consumed. Every other key returns false, so default handling such as
-	 * back still happens.
+	 * Only the centre key is consumed. Every other key goes to the default handling, so back still
+	 * closes the form.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
@@ -156,7 +156,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 			OnFormAction(MENU_FORM_OK);
 			flag = true;
 		}
-		return flag;
+		return flag || super.onKeyDown(keyCode, event);
 	 }
 	
 	/**

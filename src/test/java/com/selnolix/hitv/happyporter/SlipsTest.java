@@ -72,4 +72,13 @@ public class SlipsTest extends GameTest {
 		FormActivity form = (FormActivity) follow(game);
 		assertEquals("剩余：", ((android.widget.TextView) form.layout.getChildAt(2)).getText().toString());
 	}
+
+	@Test
+	public void backClosesAForm() {
+		BoxActivity game = startGame();
+		key(game, KeyEvent.KEYCODE_4);
+		FormActivity form = (FormActivity) follow(game);
+		key(form, KeyEvent.KEYCODE_BACK);
+		assertTrue(form.isFinishing());
+	}
 }
