@@ -551,6 +551,12 @@ public class FormActivity extends Activity implements View.OnClickListener {
 			l_layout.addView(iv, param3);
 			iv.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View view, MotionEvent event) {
+					// the trophy opens the cup screen when the finger is lifted
+					if(event.getAction() == MotionEvent.ACTION_UP) {
+						Intent intent = new Intent();
+						intent.setClass(FormActivity.this, CupActivity.class);
+						startActivity(intent);
+					}
 					return true;
 				}
 			});

@@ -81,4 +81,13 @@ public class SlipsTest extends GameTest {
 		key(form, KeyEvent.KEYCODE_BACK);
 		assertTrue(form.isFinishing());
 	}
+
+	@Test
+	public void theTrophyOpensTheCupScreen() {
+		BoxActivity game = startGame();
+		game.menuAction(BoxActivity.ID_FAMILY_RACE);
+		FormActivity form = (FormActivity) follow(game);
+		tap(((LinearLayout) form.layout.getChildAt(1)).getChildAt(0));
+		assertEquals(CupActivity.class, follow(form).getClass());
+	}
 }
