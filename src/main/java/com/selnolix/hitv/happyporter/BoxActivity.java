@@ -69,7 +69,8 @@ public class BoxActivity extends Activity{
 	int game_height,game_width;
 	int level;	
 	public MediaPlayer mediaPlayer;
-	boolean reverse;
+	// describes the static map, so it lives as long as the map does
+	static boolean reverse;
 	int VERSION=0;
 	public Stack<int [] > stepstack=null;
 	RelativeLayout main_layout=null;

@@ -100,7 +100,7 @@ public class AnswerTest extends GameTest {
 		Set<String> boards = new HashSet<>();
 		for (int task = 1; task <= BoxActivity.MAXTASK; task++) {
 			game.getAnswer(task, 0);
-			if (game.reverse) AnswerArea.reverse();
+			if (BoxActivity.reverse) AnswerArea.reverse();
 			byte[][] map = AnswerArea.map_iv;
 			boards.add(Arrays.deepToString(map));
 			assertTrue("level " + task, map[AnswerArea.curboyx][AnswerArea.curboyy] == 2 || map[AnswerArea.curboyx][AnswerArea.curboyy] == 3);

@@ -90,4 +90,14 @@ public class SlipsTest extends GameTest {
 		tap(((LinearLayout) form.layout.getChildAt(1)).getChildAt(0));
 		assertEquals(CupActivity.class, follow(form).getClass());
 	}
+
+	@Test
+	public void aTurnedScreenSavesTheAnswerInTheFileOrientation() {
+		BoxActivity game = startGame();
+		game.getAnswer(1, 0);
+		byte[] file = AnswerArea.answer.clone();
+		game = turn("land");
+		solve(game, file);
+		assertArrayEquals(file, savedAnswer().getBlob(3));
+	}
 }
