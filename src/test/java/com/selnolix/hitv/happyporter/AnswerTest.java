@@ -88,8 +88,7 @@ public class AnswerTest extends GameTest {
 	@Test
 	public void theMenuKeyDuringPlaybackOpensTheAnswerHelp() {
 		BoxActivity game = startAnswer();
-		game.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		game.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		menuKey(game);
 		assertEquals(BoxActivity.ID_ABOUT_ANSWER, FormActivity.function);
 		assertEquals(FormActivity.class, activityClass(shadowOf(game).getNextStartedActivity()));
 	}

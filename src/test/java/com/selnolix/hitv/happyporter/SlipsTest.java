@@ -10,18 +10,6 @@ import android.widget.LinearLayout;
 import org.junit.Test;
 
 public class SlipsTest extends GameTest {
-	static MenuActivity openGameMenu(BoxActivity game) {
-		game.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		game.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-		return (MenuActivity) follow(game);
-	}
-
-	static Button button(LinearLayout menu, String text) {
-		for (int i = 0; i < menu.getChildCount(); i++)
-			if (((Button) menu.getChildAt(i)).getText().toString().equals(text)) return (Button) menu.getChildAt(i);
-		throw new AssertionError("no button " + text);
-	}
-
 	@Test
 	public void withMusicOnTheMenuButtonTurnsItOff() {
 		BoxActivity game = startGame();
