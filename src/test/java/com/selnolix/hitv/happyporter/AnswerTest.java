@@ -52,7 +52,7 @@ public class AnswerTest extends GameTest {
 	}
 
 	@Test
-	public void pausedPlaybackStepsForwardAndBack() {
+	public void pausedPlaybackStepsForwardAndBackAndTheMusicButtonTurnsMusicOn() {
 		BoxActivity game = startAnswer();
 		play(1);
 		press(2);
@@ -67,6 +67,9 @@ public class AnswerTest extends GameTest {
 		key(game, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
 		assertEquals(before, Arrays.deepToString(AnswerArea.map_iv) + AnswerArea.curboyx + "," + AnswerArea.curboyy);
 		key(game, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+		press(4);
+		assertTrue(BoxActivity.musicflag);
+		assertTrue(game.mediaPlayer.isPlaying());
 		play(60);
 		assertTrue(solved(AnswerArea.map_iv));
 	}
