@@ -46,11 +46,6 @@ public class JobsTest extends GameTest {
 		assertEquals(208, BoxActivity.curtask);
 	}
 
-	static FormActivity selectForm(BoxActivity game) {
-		key(game, KeyEvent.KEYCODE_4);
-		return (FormActivity) follow(game);
-	}
-
 	static void enter(FormActivity form, String number) {
 		((EditText) form.findViewById(FormActivity.ID_INPUT_NUMBER)).setText(number);
 		form.findViewById(FormActivity.MENU_FORM_OK).performClick();

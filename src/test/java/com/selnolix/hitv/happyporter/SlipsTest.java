@@ -56,16 +56,14 @@ public class SlipsTest extends GameTest {
 		BoxActivity game = startGame();
 		BoxActivity.database.execSQL("update player set score=replace(score,'0','1')");
 		BoxActivity.player.reset(1);
-		key(game, KeyEvent.KEYCODE_4);
-		FormActivity form = (FormActivity) follow(game);
+		FormActivity form = selectForm(game);
 		assertEquals("剩余：", ((android.widget.TextView) form.layout.getChildAt(2)).getText().toString());
 	}
 
 	@Test
 	public void backClosesAForm() {
 		BoxActivity game = startGame();
-		key(game, KeyEvent.KEYCODE_4);
-		FormActivity form = (FormActivity) follow(game);
+		FormActivity form = selectForm(game);
 		key(form, KeyEvent.KEYCODE_BACK);
 		assertTrue(form.isFinishing());
 	}
