@@ -1189,6 +1189,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 				backgroundiv[i][j].setImageDrawable((Drawable)backgroundiv[i][j].getTag());
 					
 				LayoutParams background_param = (LayoutParams) backgroundiv[i][j].getLayoutParams();
+				background_param.width = background_param.height = unit_width;
 				background_param.leftMargin = j * unit_width;
 				background_param.topMargin = i * unit_width;
 
@@ -1197,6 +1198,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 				{
 					iv[i][j].setImageDrawable((Drawable)iv[i][j].getTag());
 					param = (LayoutParams) iv[i][j].getLayoutParams();
+					param.width = param.height = unit_width;
 					param.leftMargin = j * unit_width;
 					param.topMargin = i * unit_width;
 				}
@@ -1205,6 +1207,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 		boyanimation = getRandomStandAnimation();
 		boy.setImageDrawable(boyanimation);
 		boyanimation.start();
+		boyparam.width = boyparam.height = unit_width;
 		boyparam.leftMargin = initboyy * unit_width;
 		boyparam.topMargin = initboyx * unit_width;
 		boy.setLayoutParams(boyparam);
