@@ -133,6 +133,7 @@ public class BoxActivity extends Activity{
 			 // the modulo. For example, musicno 7 plays entry 1.
 			 l_music = new MediaPlayer.OnCompletionListener() { 
 				 public void onCompletion(MediaPlayer mp) { 
+						mp.release();
 						mediaPlayer= MediaPlayer.create(main, musiclist[musicno++%musiclist.length]); 
 							mediaPlayer.setOnCompletionListener(l_music);
 							mediaPlayer.start(); 
@@ -143,10 +144,11 @@ public class BoxActivity extends Activity{
 						}catch(Exception e){}
 				 }
 				 mediaPlayer.setOnCompletionListener(l_music); 
-				 
+				 if(musicflag)
+				 mediaPlayer.start(); 
 		}}.start();		
-		// On a first start the player may not exist yet, so this start can be skipped. onResume
-		// starts it when musicflag is set.
+		// The player may not exist yet here, or in onResume; the thread above then starts it
+		// when musicflag is set.
 		if(mediaPlayer!=null&& musicflag)
 		 mediaPlayer.start(); 
 		}
@@ -283,7 +285,7 @@ public class BoxActivity extends Activity{
 			protected void onResume() { 
 		    	// runflag 103 marks answer playback as running and 102 as halted. Resume restarts
 		    	// playback, and pause only halts it when it is running.
-		    	if(musicflag)
+		    	if(musicflag&&mediaPlayer!=null)
 		    	mediaPlayer.start(); 
 		    	if(answerarea!= null){
 		    		if(answerarea.runflag!=103){
@@ -295,7 +297,7 @@ public class BoxActivity extends Activity{
 		    } 
 		    @Override
 			protected void onPause() { 
-		    	if(musicflag)
+		    	if(musicflag&&mediaPlayer!=null)
 		    	mediaPlayer.pause(); 
 		    	if(answerarea!= null){
 		    		if(answerarea.runflag==103)
@@ -314,8 +316,8 @@ public class BoxActivity extends Activity{
 		    		answerarea.runflag=102;
 		    		answerarea=null;
 		    	}
-					if(mediaPlayer!=null&& musicflag)
-			    	mediaPlayer.pause(); 
+					if(mediaPlayer!=null)
+			    	mediaPlayer.release(); 
 		    	super.onDestroy();
 		    } 	    
 		    

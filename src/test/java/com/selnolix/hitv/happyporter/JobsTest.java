@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public class JobsTest extends GameTest {
@@ -104,5 +105,13 @@ public class JobsTest extends GameTest {
 		assertTrue(game.mediaPlayer.isPlaying());
 		assertEquals(DataSource.toDataSource("android.resource://com.selnolix.hitv.happyporter/" + BoxActivity.musiclist[played % 6]),
 				shadowOf(game.mediaPlayer).getDataSource());
+		// a turned screen keeps the music playing, also when its new player is made only after
+		// the screen has resumed, as on a slow device
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+			try { Thread.sleep(300); } catch (InterruptedException e) {}
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
+		game = turn("land");
+		assertTrue(game.mediaPlayer.isPlaying());
 	}
 }
