@@ -293,7 +293,8 @@ public class FormActivity extends Activity implements View.OnClickListener {
 				showNote(getTaskWrongMsg());
 			}
 			else {
-				int newtask = Integer.parseInt(et_str);	
+				// more than nine digits would overflow an int: such a number is out of range
+				int newtask = et_str.length() > 9 ? 0 : Integer.parseInt(et_str);	
 				if(newtask < 1) {
 					showNote(getTaskWrongMsg());
 				}

@@ -57,7 +57,7 @@ public class JobsTest extends GameTest {
 	public void selectingALevelOpensItAndWrongInputIsRefused() {
 		BoxActivity game = startGame();
 		FormActivity form = selectForm(game);
-		for (String wrong : new String[]{"", "0", "209", "1a"}) {
+		for (String wrong : new String[]{"", "0", "209", "1a", "99999999999"}) {
 			enter(form, wrong);
 			assertEquals(DialogActivity.class, follow(form).getClass());
 			assertEquals("请输入正确的关号(1-208)!", DialogActivity.information);
