@@ -263,8 +263,8 @@ public class DialogActivity extends Activity implements OnClickListener{
 		if (id==0){
 			return "0";
 		}else{
-			String res=(id/100)+".";
-			return res+((""+id).substring((""+id).length()-2));
+			String res=(id<0?"-":"")+(Math.abs(id)/100)+".";
+			return res+((""+(100+Math.abs(id)%100)).substring(1));
 		}
 	}
 	

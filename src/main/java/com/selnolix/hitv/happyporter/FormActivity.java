@@ -606,8 +606,8 @@ public class FormActivity extends Activity implements View.OnClickListener {
 		if(num == 0)
 			s = "0";
 		else {
-			String res = num/100 + ".";
-			s = res + ("" + num).substring(("" + num).length() - 2);
+			String res = (num < 0 ? "-" : "") + Math.abs(num)/100 + ".";
+			s = res + ("" + (100 + Math.abs(num)%100)).substring(1);
 		}
 		return s;
 	}
