@@ -741,7 +741,7 @@ public class BoxActivity extends Activity{
 		      		return back;
 			      		  }
 			        // every other key is reported as not handled
-			        back=false;
+			        else back=false;
 			        }
 					return back;
 				}
@@ -938,7 +938,7 @@ public class BoxActivity extends Activity{
 					GameArea.curboyx=GameArea.curboyy;
 					GameArea.curboyy=temp;
 					temp=GameArea.initboyx;
-					GameArea.initboyx=GameArea.curboyy;
+					GameArea.initboyx=GameArea.initboyy;
 					GameArea.initboyy=temp;
 
 					// Undo entries with 2 values hold one coordinate pair, which only needs
@@ -978,7 +978,7 @@ public class BoxActivity extends Activity{
 						AnswerArea.curboyx=AnswerArea.curboyy;
 						AnswerArea.curboyy=temp;
 						temp=AnswerArea.initboyx;
-						AnswerArea.initboyx=AnswerArea.curboyy;
+						AnswerArea.initboyx=AnswerArea.initboyy;
 						AnswerArea.initboyy=temp;	
 					}
 			 }

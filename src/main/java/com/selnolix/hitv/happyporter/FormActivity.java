@@ -241,8 +241,8 @@ public class FormActivity extends Activity implements View.OnClickListener {
 		          if (count == 1) {
 		             char c = s.charAt(start);
 		             if(c < 0x30 || c > 0x39) {
-		                   et.setText(s.subSequence(0, s.length() - 1));
-		                   et.setSelection(s.length() - 1, s.length() - 1);     
+		                   et.setText(s.subSequence(0, start) + "" + s.subSequence(start + 1, s.length()));
+		                   et.setSelection(start, start);     
 		             }
 		         }
 		    }

@@ -47,7 +47,8 @@ boolean has_touched = false;
             }
         }); 
 	    setContentView(iv);
-	    iv.setEnabled(false);
+	    // a disabled view gets no touch events, so it stays enabled for the touch listener
+	    iv.setEnabled(true);
 	    iv.setFocusable(false);
 	    // Without input, the splash moves on after 1.3 seconds.
 	    new Thread(){
@@ -56,6 +57,7 @@ boolean has_touched = false;
 	    			Thread.sleep(1300);
 	    		}catch(Exception ex){}
 	    		if(!has_touched){
+	    			has_touched = true;
 	    			returnToGame();
 	    		}
 	    	}
