@@ -170,14 +170,14 @@ public class BoxActivity extends Activity{
 		
 		// shows a message with an OK button in DialogActivity
 		void  showNote(String s,View.OnClickListener l){
-			  DialogActivity.setInfo(16777220,main.getResources().getString(R.string.alert_title),s,l);
+			  DialogActivity.setInfo(DialogActivity.CMD_DIALOG,main.getResources().getString(R.string.alert_title),s,l);
 			  Intent dialog=new Intent();
 			  dialog.setClass(this, DialogActivity.class);
 			startActivity(dialog);
 		}
 		// shows a question with OK and cancel buttons in DialogActivity
 		void  showQuery(String s,View.OnClickListener lok,View.OnClickListener lcancel){
-			  DialogActivity.setInfo(16777221,main.getResources().getString(R.string.alert_title),s,lok,lcancel);
+			  DialogActivity.setInfo(DialogActivity.CMD_QUERY,main.getResources().getString(R.string.alert_title),s,lok,lcancel);
 			  Intent dialog=new Intent();
 			  dialog.setClass(this, DialogActivity.class);
 			startActivity(dialog);
@@ -258,7 +258,7 @@ public class BoxActivity extends Activity{
 	    	}
 	 void openBoxContextMenu(View v) {	
 			if(answerarea==null){
-				MenuActivity.function=0;
+				MenuActivity.function=MenuActivity.MENU_SYSTEM;
 				Intent menu=new Intent();
 				menu.setClass(this, MenuActivity.class);
 				startActivity(menu);
@@ -350,7 +350,7 @@ public class BoxActivity extends Activity{
 				answerAction();
 				break;
 			case ID_CHANGE_PLAYER:
-				MenuActivity.function=1;
+				MenuActivity.function=MenuActivity.MENU_PLAYER;
 				Intent menu=new Intent();
 				menu.setClass(this, MenuActivity.class);
 				startActivity(menu);	
@@ -615,7 +615,7 @@ public class BoxActivity extends Activity{
 			        if (keyCode==KeyEvent.KEYCODE_4){
 			        	returnToForm(ID_SELECT_TASK);
 			        }else if (keyCode==KeyEvent.KEYCODE_6){
-			        	MenuActivity.function=1;
+			        	MenuActivity.function=MenuActivity.MENU_PLAYER;
 						Intent menu=new Intent();
 						menu.setClass(this, MenuActivity.class);
 						startActivity(menu);	
@@ -759,7 +759,7 @@ public class BoxActivity extends Activity{
 				void  dealKeyDown(int keyCode){
 					// Moves are taken only while status is 1 and no boy animation is running, so
 					// key repeats cannot overlap moves.
-					if(gamearea.status==1&&gamearea.boy.getAnimation()==null)
+					if(gamearea.status==GameArea.STANDING&&gamearea.boy.getAnimation()==null)
 					switch (keyCode) {
 					 case KeyEvent.KEYCODE_DPAD_UP:
 						 // Up and down change curboyx, which is the row index. The bounds keep the
@@ -954,12 +954,12 @@ public class BoxActivity extends Activity{
 							}
 							// turn the step direction along with the map
 							switch (e[0]) {
-							// A transpose swaps the axes, so direction 101 maps to 103, 102 to
-							// 104, and the reverse. Coordinates are swapped below.
-							case 101:e[0]=103;break;
-							case 102:e[0]=104;break;
-							case 103:e[0]=101;break;
-							case 104:e[0]=102;break;
+							// A transpose swaps the axes, so UP maps to LEFT, DOWN to RIGHT,
+							// and the reverse. Coordinates are swapped below.
+							case GameArea.UP:e[0]=GameArea.LEFT;break;
+							case GameArea.DOWN:e[0]=GameArea.RIGHT;break;
+							case GameArea.LEFT:e[0]=GameArea.UP;break;
+							case GameArea.RIGHT:e[0]=GameArea.DOWN;break;
 							}
 							temp=e[1];e[1]=e[2];e[2]=temp;
 						}

@@ -54,7 +54,7 @@ public class BoxPlayer {
 	public void setCurtask(int curtask) {
 		// Values outside 1 to 208 are ignored silently, so the stored and in-memory level never
 		// leave that range.
-		if(curtask<1||curtask>208)return ;
+		if(curtask<1||curtask>BoxActivity.MAXTASK)return ;
 		this.curtask = curtask;
 		BoxActivity.database.execSQL("update player set curtask="+curtask+" where id="+this.id);
 	}
@@ -146,17 +146,17 @@ public class BoxPlayer {
 			if(tmp.length==3){
 				if(rewrite){
 					switch(tmp[0]){//方向编码取反
-					case 101:
-						tmp[0]=103;
+					case GameArea.UP:
+						tmp[0]=GameArea.LEFT;
 						break;
-					case 102:
-						tmp[0]=104;
+					case GameArea.DOWN:
+						tmp[0]=GameArea.RIGHT;
 						break;
-					case 103:
-						tmp[0]=101;
+					case GameArea.LEFT:
+						tmp[0]=GameArea.UP;
 						break;
-					case 104:
-						tmp[0]=102;
+					case GameArea.RIGHT:
+						tmp[0]=GameArea.DOWN;
 						break;
 					}
 				}else{

@@ -207,7 +207,7 @@ public class DialogActivity extends Activity implements OnClickListener{
 	}
 	
 	String getTaskWrongMsg(){
-		return getResources().getString(R.string.error_wrong_task)+"-"+208+")!";
+		return getResources().getString(R.string.error_wrong_task)+"-"+BoxActivity.MAXTASK+")!";
 	}
 	
 	TextView getLabel(int id,int titleid){

@@ -151,8 +151,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
 		Log.v("jianpan  key board", " keycode  " + keyCode);
-		// 23 is the D-pad centre key
-		if(23 == keyCode){
+		if(KeyEvent.KEYCODE_DPAD_CENTER == keyCode){
 			OnFormAction(MENU_FORM_OK);
 			flag = true;
 		}
@@ -193,16 +192,16 @@ public class FormActivity extends Activity implements View.OnClickListener {
 	
 	void displayForm() {
 		switch(function) {
-		case 1079992322:
+		case BoxActivity.ID_SELECT_TASK:
 			selectTaskForm();
 			break;
-		case 1079992323:
+		case BoxActivity.ID_ABOUT:
 			aboutForm();
 			break;
-		case 1079992336:
+		case BoxActivity.ID_FAMILY_RACE:
 			familyRaceForm();
 			break;
-		case 1079992338:
+		case BoxActivity.ID_ABOUT_ANSWER:
 			aboutAnswerForm();
 			break;
 		default: break;
@@ -212,7 +211,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 	
 	void formAction() {
 		switch(function) {
-		case 1079992322:
+		case BoxActivity.ID_SELECT_TASK:
 			selectTaskAction();			
 			break;
 		default: break;
@@ -240,7 +239,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 		          // drop a single typed character that is not a digit
 		          if (count == 1) {
 		             char c = s.charAt(start);
-		             if(c < 0x30 || c > 0x39) {
+		             if(c < '0' || c > '9') {
 		                   et.setText(s.subSequence(0, start) + "" + s.subSequence(start + 1, s.length()));
 		                   et.setSelection(start, start);     
 		             }
@@ -298,13 +297,13 @@ public class FormActivity extends Activity implements View.OnClickListener {
 				if(newtask < 1) {
 					showNote(getTaskWrongMsg());
 				}
-				else if(newtask > 208) {
+				else if(newtask > BoxActivity.MAXTASK) {
 					showNote(getTaskWrongMsg());
 				}
 				else {	
 					// Choosing the task that is already current redraws nothing, but the form
 					// still closes.
-					if(newtask <= 208 && newtask != BoxActivity.curtask) {
+					if(newtask <= BoxActivity.MAXTASK && newtask != BoxActivity.curtask) {
 						BoxActivity.main.initTask(newtask);
 						BoxActivity.main.drawTask();
 					}
@@ -322,7 +321,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 	 * selectTaskAction.
 	 */
 	String getTaskWrongMsg() {
-		return getResources().getString(R.string.error_wrong_task) + "-" + 208 +")!";
+		return getResources().getString(R.string.error_wrong_task) + "-" + BoxActivity.MAXTASK +")!";
 	}
 
 	TextView getLabel(int id, int titleid) {
@@ -632,9 +631,9 @@ public class FormActivity extends Activity implements View.OnClickListener {
 		layout.addView(l_layout);
 		l_layout.setOrientation(LinearLayout.HORIZONTAL);	
 		int buttonwidth = BoxActivity.main.width / 2;
-		if(function == 1079992322)
+		if(function == BoxActivity.ID_SELECT_TASK)
 			buttonwidth = BoxActivity.main.width / 3;
-		if(function == 1079992322) {
+		if(function == BoxActivity.ID_SELECT_TASK) {
 			LinearLayout.LayoutParams bn_layout_param = new LinearLayout.LayoutParams(buttonwidth, lineheight, 1);        
 			bn_layout_param.rightMargin = 8;
 			bn_layout_param.leftMargin = 8;
@@ -650,7 +649,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 		l_layout.addView(cancel, bn_layout_param);	
 		// The select-task form starts with OK highlighted, so the centre key and the selection
 		// agree. Other forms highlight Back.
-		if(function == 1079992322) {
+		if(function == BoxActivity.ID_SELECT_TASK) {
 			ok.setSelected(true);
 		}
 		else {
@@ -660,7 +659,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 
 	void showNote(String str) {
 		DialogActivity.setInfo(
-				16777220, 
+				DialogActivity.CMD_DIALOG, 
 				BoxActivity.main.getResources().getString(R.string.alert_title),
 				str, null);
 		Intent intent = new Intent();		 
@@ -673,7 +672,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 	 */
 	void returnToMain(String str) {
 		DialogActivity.setInfo(
-				16777220,
+				DialogActivity.CMD_DIALOG,
 				BoxActivity.main.getResources().getString(R.string.alert_title),		
 				str, 
 				new View.OnClickListener(){
@@ -695,7 +694,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 	    	return true;
 	    for (int i = 0; i < str.length(); i++) {
 	        char c = str.charAt(i);
-	        if(c < 0x30 || c > 0x39) {
+	        if(c < '0' || c > '9') {
 	            return false;
 	        }
 	    }

@@ -1060,13 +1060,13 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 		}.start();
 		
 		
-		DialogActivity.setInfo(16777220, R.string.alert_title,R.string.str_next_task, new OnClickListener()
+		DialogActivity.setInfo(DialogActivity.CMD_DIALOG, R.string.alert_title,R.string.str_next_task, new OnClickListener()
 		{
 
 			public void onClick(View v) 
 			{
-				// The next level is only opened below task 208.
-				if ( BoxActivity.curtask < 208 )
+				// The next level is only opened below task MAXTASK.
+				if ( BoxActivity.curtask < BoxActivity.MAXTASK )
 				{
 					main.initTask(BoxActivity.curtask+1);
 					main.drawTask();

@@ -69,18 +69,18 @@ int menu_count = 7;
 		// with 8 items on a 720-high screen that is 720*9/10/8 = 81 px.
 		param=new LinearLayout.LayoutParams(width*2/3, height*9/10/menu_count);
 		if(GameArea.backsteps.size()>0)
-		addMenu("重  玩 ",0x405F6006);
+		addMenu("重  玩 ",BoxActivity.ID_REPLAY);
 		if(selectedbutton==null)
-			selectedbutton=	addMenu("选  择  任  务",0x405F6002);
+			selectedbutton=	addMenu("选  择  任  务",BoxActivity.ID_SELECT_TASK);
 		else
-			selectedbutton=addMenu("选  择  任  务",0x405F6002);
+			selectedbutton=addMenu("选  择  任  务",BoxActivity.ID_SELECT_TASK);
 		if(BoxPlayer.getPlayerCount()>1)
-			addMenu("切  换  玩  家 ",0x405F6011);
-		addMenu("家  庭  竞  赛 ",0x405F6010);
-		addMenu("参  考  答  案",0x405F6007);
-		addMenu(BoxActivity.musicflag?"音  乐  开":"音  乐  关",BoxActivity.musicflag?0x405F6009:0x405F6008);
-		addMenu("使  用  帮  助",0x405F6003);
-		addMenu("退  出 ",0x405F6005);
+			addMenu("切  换  玩  家 ",BoxActivity.ID_CHANGE_PLAYER);
+		addMenu("家  庭  竞  赛 ",BoxActivity.ID_FAMILY_RACE);
+		addMenu("参  考  答  案",BoxActivity.ID_ANSWER_MODE);
+		addMenu(BoxActivity.musicflag?"音  乐  开":"音  乐  关",BoxActivity.musicflag?BoxActivity.ID_MUSIC_OFF:BoxActivity.ID_MUSIC_ON);
+		addMenu("使  用  帮  助",BoxActivity.ID_ABOUT);
+		addMenu("退  出 ",BoxActivity.ID_EXIT);
 		selectedbutton.setSelected(true);
 		
 	}
@@ -106,18 +106,18 @@ int menu_count = 7;
 	public void onClick(View v) {
 		if(function==MENU_SYSTEM){
 		switch (v.getId()) {
-		// The music button swaps its own id between 0x405F6008 and 0x405F6009, so the next click
+		// The music button swaps its own id between ID_MUSIC_ON and ID_MUSIC_OFF, so the next click
 		// takes the opposite branch.
-		case 0x405F6008:
+		case BoxActivity.ID_MUSIC_ON:
 			BoxActivity.musicflag = true;
 			BoxActivity.main.mediaPlayer.start();
-			v.setId(0x405F6009);
+			v.setId(BoxActivity.ID_MUSIC_OFF);
 			((Button)v).setText("音  乐  开");
 			break;
-		case 0x405F6009:
+		case BoxActivity.ID_MUSIC_OFF:
 			BoxActivity.musicflag = false;
 			BoxActivity.main.mediaPlayer.pause();
-			v.setId(0x405F6008);
+			v.setId(BoxActivity.ID_MUSIC_ON);
 			((Button)v).setText("音  乐  关");
 			break;
 		// Every other id is forwarded to the game activity as a menu command and the dialog
