@@ -3,7 +3,6 @@ package com.selnolix.hitv.happyporter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import java.lang.reflect.Array;
 import java.util.Stack;
 
 /**
@@ -59,8 +58,7 @@ class AnswerArea extends RelativeLayout
 		{
 			unit_width = height / map_iv.length;
 		}
-		int[] dims = { map_iv.length,map_iv[0].length };
-		boxes = (ImageView[][]) Array.newInstance(ImageView.class,dims);
+		boxes = new ImageView[map_iv.length][map_iv[0].length];
 		for ( int i=0; i < map_iv.length; i ++ )
 		{
 			for ( int j=0; j < map_iv[0].length; j ++ )

@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.Random;
 import java.util.Stack;
 
@@ -93,7 +92,7 @@ public class BoxActivity extends Activity{
 		
 		setContentView(R.layout.main);		
 		    if(main_layout == null){
-		    	main_layout=(RelativeLayout)findViewById(R.id.mainlayout);
+		    	main_layout=findViewById(R.id.mainlayout);
 		    }else{
 		    	main_layout.removeAllViews();
 		    }
@@ -815,17 +814,15 @@ public class BoxActivity extends Activity{
 				 int offset2=toInt(offset_byte);
 				
 				 inputstream.skip(offset2-id*4-4);
-				 int[] i=new int[2];
 				 byte[] bb=new byte[5];	
 				 inputstream.read(bb);
 				 AnswerArea.initboyy=AnswerArea.curboyy=bb[0];
 				 AnswerArea.initboyx=AnswerArea.curboyx=bb[1];
 				 level=bb[2];
-				 i[0]=bb[3];i[1]=bb[4];				
 				 
-				 AnswerArea.map_iv=(byte[][]) Array.newInstance(byte.class, i);				
-				 for(i[0]=0;i[0]<AnswerArea.map_iv.length;i[0]++){
-					 inputstream.read(AnswerArea.map_iv[i[0]]);						 				
+				 AnswerArea.map_iv=new byte[bb[3]][bb[4]];				
+				 for(int row=0;row<AnswerArea.map_iv.length;row++){
+					 inputstream.read(AnswerArea.map_iv[row]);						 				
 					 }
 				 inputstream.close();						
 						} catch (Exception e) {
@@ -841,9 +838,7 @@ public class BoxActivity extends Activity{
 								&&
 							AnswerArea.map_iv.length>AnswerArea.map_iv[0].length)
 							){
-						 int[] i=new int[2];
-						i[0]=AnswerArea.map_iv[0].length; i[1]=AnswerArea.map_iv.length;
-						byte[][] newmap=(byte[][]) Array.newInstance(byte.class, i);
+						byte[][] newmap=new byte[AnswerArea.map_iv[0].length][AnswerArea.map_iv.length];
 						for(int m=0;m<AnswerArea.map_iv.length;m++)
 							for(int n=0;n<AnswerArea.map_iv[0].length;n++)
 							newmap[n][m]=AnswerArea.map_iv[m][n];
@@ -877,18 +872,16 @@ public class BoxActivity extends Activity{
 					 // id*4+4 bytes have already been read, so this skip lands on the absolute
 					 // offset. For task 3: read 12 bytes, offset 500, skip 488.
 					 inputstream.skip(offset2-id*4-4);
-					 int[] i=new int[2];
 					 byte[] bb=new byte[5];	
 					 inputstream.read(bb);
 					 GameArea.initboyy=GameArea.curboyy=bb[0];
 					 GameArea.initboyx=GameArea.curboyx=bb[1];
 					 level=bb[2];
-					 i[0]=bb[3];i[1]=bb[4];					
 					 // Builds a byte[rows][cols] array from the two header bytes.
-					 GameArea.map_iv=(byte[][]) Array.newInstance(byte.class, i);	
+					 GameArea.map_iv=new byte[bb[3]][bb[4]];	
 					
-					 for(i[0]=0;i[0]<GameArea.map_iv.length;i[0]++){
-						 inputstream.read(GameArea.map_iv[i[0]]);						 				
+					 for(int row=0;row<GameArea.map_iv.length;row++){
+						 inputstream.read(GameArea.map_iv[row]);						 				
 					 }
 					 inputstream.close();						
 				 }catch(Exception e){
@@ -905,9 +898,7 @@ public class BoxActivity extends Activity{
 								&&
 							GameArea.map_iv.length>GameArea.map_iv[0].length)
 							){
-						 int[] i=new int[2];
-						i[0]=GameArea.map_iv[0].length; i[1]=GameArea.map_iv.length;
-						byte[][] newmap=(byte[][]) Array.newInstance(byte.class, i);
+						byte[][] newmap=new byte[GameArea.map_iv[0].length][GameArea.map_iv.length];
 						for(int m=0;m<GameArea.map_iv.length;m++)
 							for(int n=0;n<GameArea.map_iv[0].length;n++)
 							newmap[n][m]=GameArea.map_iv[m][n];
@@ -926,10 +917,8 @@ public class BoxActivity extends Activity{
 			 public void  reverseRet(){
 
 				 reverse=!reverse;
-					 int[] i=new int[2];
 					int temp;
-					i[0]=GameArea.map_iv[0].length; i[1]=GameArea.map_iv.length;
-					byte[][] newmap=(byte[][]) Array.newInstance(byte.class, i);
+					byte[][] newmap=new byte[GameArea.map_iv[0].length][GameArea.map_iv.length];
 					for(int m=0;m<GameArea.map_iv.length;m++)
 						for(int n=0;n<GameArea.map_iv[0].length;n++)
 						newmap[n][m]=GameArea.map_iv[m][n];
@@ -968,8 +957,7 @@ public class BoxActivity extends Activity{
 					
 					// The answer map is turned only when an answer is currently shown.
 					if(answerarea!=null){
-						i[0]=AnswerArea.map_iv[0].length; i[1]=AnswerArea.map_iv.length;
-						 newmap=(byte[][]) Array.newInstance(byte.class, i);
+						 newmap=new byte[AnswerArea.map_iv[0].length][AnswerArea.map_iv.length];
 						for(int m=0;m<AnswerArea.map_iv.length;m++)
 							for(int n=0;n<AnswerArea.map_iv[0].length;n++)
 							newmap[n][m]=AnswerArea.map_iv[m][n];

@@ -112,7 +112,7 @@ public class BoxPlayer {
 	 * (_step+_push) is strictly smaller; a tie keeps the stored one. _vstep entries are mutated in
 	 * place.
 	 */
-	public void saveAnswer(int _task,int _step,int _push,java.util.Stack<int[]> _vstep,boolean rewrite){//保存这一关的答案   数据库里已有不更差的答案就不保存
+	public void saveAnswer(int _task,int _step,int _push,Stack<int[]> _vstep,boolean rewrite){//保存这一关的答案   数据库里已有不更差的答案就不保存
 		int id=0;
 		Cursor cur=BoxActivity.database.query("answer",new String[]{"id,totalstep"},"playerid="+this.id+" and task="+_task,null,null,null,null);//查询这一关已有的答案
 		cur.moveToFirst();

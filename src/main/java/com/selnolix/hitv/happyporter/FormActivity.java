@@ -285,7 +285,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 	 * the error note and leaves the form open.
 	 */
 	void selectTaskAction() {
-		EditText et = (EditText)findViewById(ID_INPUT_NUMBER);
+		EditText et = findViewById(ID_INPUT_NUMBER);
 		String et_str = et.getText().toString();
 		if(et_str.length() > 0) {
 			if(!FormActivity.isInteger(et_str)) {
@@ -467,7 +467,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 		LinearLayout l_layout  = (LinearLayout)tags.elementAt(0);
 		BoxPlayer player = (BoxPlayer)tags.elementAt(1);
 		
-		EditText edittext = (EditText)l_layout.findViewById(ID_INPUT_NAME);
+		EditText edittext = l_layout.findViewById(ID_INPUT_NAME);
 		
 		String res = player.setName(edittext.getText().toString());
 		// The name counts as saved only when setName returns the OKAY constant itself. Any other
@@ -500,7 +500,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 	 * in order.
 	 */
 	void addNewPlayerAction() {
-		EditText edittext = (EditText)findViewById(ID_INPUT_CONTRY);
+		EditText edittext = findViewById(ID_INPUT_CONTRY);
 		String res = BoxPlayer.newPlayer(edittext.getText().toString());
 		if(res == OKAY) {
 			refresh();

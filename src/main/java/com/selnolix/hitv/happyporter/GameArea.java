@@ -15,7 +15,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 import java.util.Stack;
 import java.util.Vector;
@@ -84,11 +83,9 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 		this.height = height;
 		// map_iv must already be loaded and non-empty here; every row is assumed to have the
 		// length of row 0.
-		int[] dims = { map_iv.length,map_iv[0].length };
-		iv = (ImageView[][]) Array.newInstance(ImageView.class,dims);
+		iv = new ImageView[map_iv.length][map_iv[0].length];
 		
-		dims = new int[]{map_iv.length,map_iv[0].length };
-		backgroundiv = (ImageView[][]) Array.newInstance(ImageView.class,dims);
+		backgroundiv = new ImageView[map_iv.length][map_iv[0].length];
 		
 		// Uses the largest square that fits both ways, e.g. 480x320 with a 10x8 map gives min(48,
 		// 40) = 40.
@@ -279,7 +276,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 								int distance = Math.abs(boxposition.elementAt(img.getId()).x-curboyx)+Math.abs(boxposition.elementAt(img.getId()).y-curboyy);
 								if (distance > 1)
 								{
-									ScaleAnimation newanimation = new ScaleAnimation((float)1.1,(float)1, (float)1.1,(float)1 );
+									ScaleAnimation newanimation = new ScaleAnimation(1.1f,1f, 1.1f,1f );
 									newanimation.setDuration(200);
 									img.startAnimation(newanimation);
 								}
@@ -316,7 +313,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 				{
 		          public void run()
 		          {
-		        	  new BoyDisplayTask().execute(new Void[]{null});
+		        	  new BoyDisplayTask().execute();
 		          }
 				});
             }
@@ -344,7 +341,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 		{
 		case STANDING:{
 				if (initboyy!=curboyy || initboyx != curboyx)
-					new MoveBoyTask().execute(new Void[]{null});
+					new MoveBoyTask().execute();
 		}break;
 		default:;
 		}
@@ -394,8 +391,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 		// push.
 		if ( map_iv[x][y] == 4 || map_iv[x][y] == 5)
 			dest_point = 2;
-		int[] dims = { map_iv.length,map_iv[0].length };
-		byte[][] road = (byte [][])Array.newInstance(byte.class,dims);
+		byte[][] road = new byte[map_iv.length][map_iv[0].length];
 		Vector<Point> frontier = new Vector<Point>();
 		Vector<Point> nextFrontier = new Vector<Point>();
 		
@@ -1054,7 +1050,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 
 			public void run()
 			{
-				BoxActivity.player.saveAnswer(BoxActivity.curtask, move_counter, push_counter, backsteps, main.reverse);
+				BoxActivity.player.saveAnswer(BoxActivity.curtask, move_counter, push_counter, backsteps, BoxActivity.reverse);
 			}
 			
 		}.start();
@@ -1295,7 +1291,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 	{
 		 protected Void doInBackground(Void... points) 
 		 {
-			 publishProgress(new Void[]{null});
+			 publishProgress();
 			 return null;
 		 }
 		 
@@ -1341,7 +1337,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 
 						public void onAnimationEnd(Animation animation)
 						{
-							 new MoveBoyTask().execute(new Void[]{null});
+							 new MoveBoyTask().execute();
 						}
 						 
 					 });
@@ -1478,7 +1474,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 		 {
 			 try
 			 {
-				 publishProgress(new Void[]{null});
+				 publishProgress();
 			 }
 			 catch(Exception t)
 			 {

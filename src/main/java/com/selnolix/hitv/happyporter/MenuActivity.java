@@ -70,10 +70,7 @@ int menu_count = 7;
 		param=new LinearLayout.LayoutParams(width*2/3, height*9/10/menu_count);
 		if(GameArea.backsteps.size()>0)
 		addMenu("重  玩 ",BoxActivity.ID_REPLAY);
-		if(selectedbutton==null)
-			selectedbutton=	addMenu("选  择  任  务",BoxActivity.ID_SELECT_TASK);
-		else
-			selectedbutton=addMenu("选  择  任  务",BoxActivity.ID_SELECT_TASK);
+		selectedbutton=addMenu("选  择  任  务",BoxActivity.ID_SELECT_TASK);
 		if(BoxPlayer.getPlayerCount()>1)
 			addMenu("切  换  玩  家 ",BoxActivity.ID_CHANGE_PLAYER);
 		addMenu("家  庭  竞  赛 ",BoxActivity.ID_FAMILY_RACE);
