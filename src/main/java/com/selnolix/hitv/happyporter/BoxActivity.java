@@ -81,7 +81,7 @@ public class BoxActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		main=this;
-		//xScreen要设置在setContentView之前  		
+		//全屏要设置在setContentView之前  		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 	

@@ -63,9 +63,9 @@ public class DialogActivity extends Activity implements OnClickListener{
 		textsize=lineheight/2;
 		Bitmap mBitmap=BitmapFactory.decodeResource(getResources(),
 			R.drawable.floorwood);
-		BitmapDrawable mBimapDraw=new BitmapDrawable(mBitmap);
-		mBimapDraw.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
-		layout.setBackgroundDrawable(mBimapDraw);
+		BitmapDrawable mBitmapDrawable=new BitmapDrawable(mBitmap);
+		mBitmapDrawable.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
+		layout.setBackgroundDrawable(mBitmapDrawable);
 	    ScrollView sv=new ScrollView(this);
 	    setContentView(sv);	
 	    int lwidth=WC;

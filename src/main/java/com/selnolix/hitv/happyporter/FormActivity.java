@@ -421,7 +421,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 	static public final int  ID_INPUT_GENDER_TITLE = 17825800;
 	static public final int  ID_INPUT_GENDER = 17825801;
 	static public final int  ID_INPUT_CONTRY_TITLE = 17825796;
-	static public final int  ID_INPUT_CONTRY = 17825798;
+	static public final int  ID_INPUT_NEW_PLAYER = 17825798;
 	static public final int  ID_INPUT_NUMBER = 17825794;
 	
 	/**
@@ -500,7 +500,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 	 * in order.
 	 */
 	void addNewPlayerAction() {
-		EditText edittext = findViewById(ID_INPUT_CONTRY);
+		EditText edittext = findViewById(ID_INPUT_NEW_PLAYER);
 		String res = BoxPlayer.newPlayer(edittext.getText().toString());
 		if(res == OKAY) {
 			refresh();
@@ -519,7 +519,7 @@ public class FormActivity extends Activity implements View.OnClickListener {
 		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(BoxActivity.main.width * 2/5, lineheight);
 		EditText tv = new EditText(this);
 		tv.setTextSize(textsize * 4/5);
-		tv.setId(ID_INPUT_CONTRY);
+		tv.setId(ID_INPUT_NEW_PLAYER);
 		l_layout.addView(tv, param1);
 		
 		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(BoxActivity.main.width/5, lineheight);

@@ -55,7 +55,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 	static ImageView[][] backgroundiv = null;
 	public static byte[][] map_iv = null;
 	
-	public static Drawable[] boxbox = new Drawable[6];
+	public static Drawable[] celldrawables = new Drawable[6];
 	int unit_width = 50;
 	
 	/**
@@ -253,8 +253,8 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 				{
 					iv[i][j] = new ImageView(main);
 					iv[i][j].setLongClickable(true);
-					iv[i][j].setTag(boxbox[map_iv[i][j]]);
-					iv[i][j].setImageDrawable(boxbox[map_iv[i][j]]);
+					iv[i][j].setTag(celldrawables[map_iv[i][j]]);
+					iv[i][j].setImageDrawable(celldrawables[map_iv[i][j]]);
 					
 					// Box ids count up from 0 in scan order; they index boxposition, which is
 					// filled in the same order below.
@@ -324,7 +324,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 	
 	Drawable getDrawable(int no)
 	{
-		return boxbox[no];
+		return celldrawables[no];
 	}
 	LayoutParams boyparam;
 	/**
@@ -385,7 +385,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 	{
 		int x = initx;
 		int y = inity;
-		Point drt = new Point(x,y);
+		Point dest = new Point(x,y);
 		int dest_point = 1;
 		// A box target makes the walk stop one step short (depth 2) so the last move becomes a
 		// push.
@@ -398,7 +398,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 		byte deep = 1;
 		boolean continue_flag = true;
 		road[x][y] = deep;
-		frontier.add(drt);
+		frontier.add(dest);
 		while ( continue_flag )
 		{
 			deep++;
@@ -898,7 +898,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 				map_iv[x][y] -= 2;
 				iv[newx][newy] = iv[x][y];
 				iv[x][y] = null;
-				iv[newx][newy].setImageDrawable(boxbox[map_iv[newx][newy]]);
+				iv[newx][newy].setImageDrawable(celldrawables[map_iv[newx][newy]]);
 				new MoveBoxTask().execute(new ImageNewPoint(iv[newx][newy],newx,newy));
 			}
 			
@@ -913,7 +913,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 	 * Undoes a push: (x, y) is the cell the boy stood on before it. The box lies one cell past the
 	 * boy, on the side away from (x, y), and moves back onto the boy's cell.
 	 */
-	void pollBox(final int x,final int y)
+	void pullBox(final int x,final int y)
 	{
 		statusChanged(PUSHING);
 		Animation animation = new TranslateAnimation((curboyy-initboyy)*unit_width,(y-initboyy)*unit_width,(curboyx-initboyx)*unit_width, (x-initboyx)*unit_width);
@@ -1004,7 +1004,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 				map_iv[newx+newx-x][newy+newy-y] -= 2;
 				iv[newx][newy] = iv[newx+newx-x][newy+newy-y];
 				iv[newx+newx-x][newy+newy-y] = null;
-				iv[newx][newy].setImageDrawable(boxbox[map_iv[newx][newy]]);
+				iv[newx][newy].setImageDrawable(celldrawables[map_iv[newx][newy]]);
 				new MoveBoxTask().execute(new ImageNewPoint(iv[newx][newy],newx,newy));
 			}
 			
@@ -1031,7 +1031,7 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 		}
 		else // step[1], step[2]: where the boy stood before pushing
 		{
-			pollBox(step[1],step[2]);
+			pullBox(step[1],step[2]);
 		}
 	}
 	
@@ -1079,12 +1079,12 @@ class GameArea extends RelativeLayout implements View.OnTouchListener {
 
 	void initDrawable()
 	{
-		boxbox[0] = getResources().getDrawable(R.drawable.wall);
-		boxbox[1] = getResources().getDrawable(R.drawable.wall);
-		boxbox[2] = getResources().getDrawable(R.drawable.floorwood);
-		boxbox[3] = getResources().getDrawable(R.drawable.goalwood);
-		boxbox[4] = getResources().getDrawable(R.drawable.boxwood);
-		boxbox[5] = getResources().getDrawable(R.drawable.boxgoal);
+		celldrawables[0] = getResources().getDrawable(R.drawable.wall);
+		celldrawables[1] = getResources().getDrawable(R.drawable.wall);
+		celldrawables[2] = getResources().getDrawable(R.drawable.floorwood);
+		celldrawables[3] = getResources().getDrawable(R.drawable.goalwood);
+		celldrawables[4] = getResources().getDrawable(R.drawable.boxwood);
+		celldrawables[5] = getResources().getDrawable(R.drawable.boxgoal);
 	}
 	
 	

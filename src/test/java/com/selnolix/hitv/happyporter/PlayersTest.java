@@ -46,7 +46,7 @@ public class PlayersTest extends GameTest {
 		assertEquals("爸爸(0)", ((TextView) second.getChildAt(0)).getText().toString());
 		assertEquals("爸爸", new BoxPlayer(1).name);
 
-		EditText newName = (EditText) race.findViewById(FormActivity.ID_INPUT_CONTRY);
+		EditText newName = race.findViewById(FormActivity.ID_INPUT_NEW_PLAYER);
 		race.findViewById(FormActivity.ID_CMD_NEW_PLAYER).performClick();
 		assertNote(race, "名称不能为空！");
 		newName.setText("奶奶");
