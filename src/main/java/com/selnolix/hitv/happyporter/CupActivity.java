@@ -22,7 +22,7 @@ public class CupActivity extends Activity {
 		LinearLayout l=new LinearLayout(this);
 		this.setContentView(l);
 		// Image width is a quarter and height half of the main screen height.
-		LinearLayout.LayoutParams p=new android.widget.LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(
 				BoxActivity.main.height/4,BoxActivity.main.height/2
 				);
 		ImageView ig=new ImageView(this);
