@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-public class JobsTest extends GameTest {
+public class CommandsTest extends GameTest {
 	@Test
 	public void replayAsksAfterAMoveThenReloadsTheLevel() {
 		BoxActivity game = startGame();

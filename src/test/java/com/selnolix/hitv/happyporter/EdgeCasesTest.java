@@ -7,9 +7,11 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import java.util.Stack;
+
 import org.junit.Test;
 
-public class SlipsTest extends GameTest {
+public class EdgeCasesTest extends GameTest {
 	@Test
 	public void withMusicOnTheMenuButtonTurnsItOff() {
 		BoxActivity game = startGame();
@@ -22,8 +24,8 @@ public class SlipsTest extends GameTest {
 	}
 
 	/** A walk from (1,2) followed by a push upward from (3,4), as GameArea records them. */
-	static java.util.Stack<int[]> steps() {
-		java.util.Stack<int[]> steps = new java.util.Stack<int[]>();
+	static Stack<int[]> steps() {
+		Stack<int[]> steps = new Stack<int[]>();
 		steps.push(new int[]{1, 2});
 		steps.push(new int[]{GameArea.UP, 3, 4});
 		return steps;
