@@ -756,7 +756,7 @@ public class BoxActivity extends Activity{
 				}			
 
 				void  dealKeyDown(int keyCode){
-					// Moves are taken only while status is 1 and no boy animation is running, so
+					// Moves are taken only while the boy is STANDING and no animation is running, so
 					// key repeats cannot overlap moves.
 					if(gamearea.status==GameArea.STANDING&&gamearea.boy.getAnimation()==null)
 					switch (keyCode) {
